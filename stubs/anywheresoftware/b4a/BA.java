@@ -29,7 +29,7 @@ public abstract class BA {
 		event = event.toLowerCase();
 		try {
 			Object[] wait = waits.get(sender);
-			if (wait != null && event.endsWith("_" + wait[0])) {
+			if (wait != null && event.equals(wait[0])) {
 				waits.remove(sender);
 				((ResumableSub) wait[1]).resume(this, params);
 				return null;

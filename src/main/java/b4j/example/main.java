@@ -127,7 +127,7 @@ public class main {
 						_xfoil.setWorkingDirectory(Common.File.getDirApp());
 						_xfoil.Run(ba,1000L);
 						// resumes in state 7 once the process has completed
-						Common.WaitFor("processcompleted", ba, this, (Object)(_xfoil));
+						Common.WaitFor("sh1_processcompleted", ba, this, (Object)(_xfoil));
 						// Set after WaitFor so the next resume enters case 7 with the event
 						// arguments.
 						this.state = 7;
