@@ -13,7 +13,7 @@ public class main {
 	
 	public static Common __c;
 	public static Timer _timer1;
-	public static int _couner;
+	public static int _counter;
 	private static boolean processGlobalsRun;
 
 	static {
@@ -24,7 +24,7 @@ public class main {
 		}
 		__c = null;
 		_timer1 = null;
-		_couner = 0;
+		_counter = 0;
 	}
 
 	public static Class<?> getObject() {
@@ -69,14 +69,14 @@ public class main {
 
 	public static String  _process_globals() throws Exception{
 		_timer1 = new Timer();
-		_couner = 0;
+		_counter = 0;
 		return "";
 	}
 
 	public static String  _timer1_tick() throws Exception{
-		_couner ++;
+		_counter ++;
 		// after more than 5 ticks, stop the timer and launch the executable
-		if (_couner>5) {
+		if (_counter>5) {
 			// Disabled before launching so later ticks cannot start the executable again. At the
 			// 1000 ms interval this happens on the sixth tick, about six seconds after start.
 			_timer1.setEnabled(false) ;
