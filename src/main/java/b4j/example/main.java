@@ -120,14 +120,14 @@ public class main {
 						_filerun = "";
 						// the application directory is passed as the only argument
 						_params.Initialize();
-						_params.Add((Object)(Common.File.getDirApp()));
+						_params.Add(Common.File.getDirApp());
 						_filerun = Common.File.Combine(Common.File.getDirApp(),"Padina.exe");
 						Common.LogImpl("4917512",_filerun,0);
 						_xfoil.Initialize("Sh1",_filerun,_params);
 						_xfoil.setWorkingDirectory(Common.File.getDirApp());
 						_xfoil.Run(ba,1000L);
 						// resumes in state 7 once the process has completed
-						Common.WaitFor("sh1_processcompleted", ba, this, (Object)(_xfoil));
+						Common.WaitFor("sh1_processcompleted", ba, this, _xfoil);
 						// Set after WaitFor so the next resume enters case 7 with the event
 						// arguments.
 						this.state = 7;
