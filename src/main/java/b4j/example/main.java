@@ -86,8 +86,7 @@ public class main {
 	}
 
 	public static void  _runexefile() throws Exception{
-		ResumableSub_RunExeFile rsub = new ResumableSub_RunExeFile(null);
-		rsub.resume(ba, null);
+		new ResumableSub_RunExeFile(null).resume(ba, null);
 	}
 
 	public static class ResumableSub_RunExeFile extends BA.ResumableSub {
